@@ -18,6 +18,7 @@ import com.brilano.sdk.core.api.ATInitMediation;
 import com.brilano.sdk.core.api.ATSDK;
 import com.brilano.sdk.core.api.MediationInitCallback;
 import com.unity3d.ironsourceads.AdSize;
+import com.unity3d.ironsourceads.banner.BannerAdLoader;
 import com.unity3d.ironsourceads.banner.BannerAdLoaderListener;
 import com.unity3d.ironsourceads.banner.BannerAdRequest;
 import com.unity3d.ironsourceads.banner.BannerAdView;
@@ -129,6 +130,7 @@ public class IronsourceBannerAdapter extends CustomBannerAdapter {
                             }
 
                         };
+                        BannerAdLoader.loadAd(bannerAdRequest, adListener);
 
                     } else {
                         // The demand-only banner is created and loaded against an Activity, so any

@@ -1,0 +1,6 @@
+// Stand-in for AdMob's ad formats.
+package com.google.android.gms.ads;
+
+public enum AdFormat {
+    BANNER, INTERSTITIAL
+}

@@ -1,0 +1,10 @@
+// Stand-in for LevelPlay's banner loader listener.
+package com.unity3d.ironsourceads.banner;
+
+import com.ironsource.mediationsdk.logger.IronSourceError;
+
+public interface BannerAdLoaderListener {
+    void onBannerAdLoaded(BannerAdView adView);
+
+    void onBannerAdLoadFailed(IronSourceError error);
+}

@@ -1,0 +1,24 @@
+// Stand-in for LevelPlay's loaded banner view: the view of one request's banner.
+package com.unity3d.ironsourceads.banner;
+
+import android.widget.FrameLayout;
+
+import com.unity3d.ironsourceads.AdSize;
+
+public class BannerAdView extends FrameLayout {
+    private final AdSize adSize;
+    private BannerAdViewListener listener;
+
+    BannerAdView(BannerAdRequest request) {
+        super(request.context);
+        adSize = request.size;
+    }
+
+    public AdSize getAdSize() {
+        return adSize;
+    }
+
+    public void setListener(BannerAdViewListener listener) {
+        this.listener = listener;
+    }
+}
