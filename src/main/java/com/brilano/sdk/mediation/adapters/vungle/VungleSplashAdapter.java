@@ -108,6 +108,7 @@ public class VungleSplashAdapter extends CustomSplashAdapter {
         try {
             interstitialAd = new InterstitialAd(context, placementId, adConfig);
             interstitialAd.setAdListener(adListener);
+            interstitialAd.load(payload);
         } catch (Throwable e) {
             if (mLoadListener != null) {
                 mLoadListener.onAdLoadError("", e.getMessage());
