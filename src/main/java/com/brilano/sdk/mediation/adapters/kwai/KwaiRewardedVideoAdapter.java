@@ -200,6 +200,7 @@ public class KwaiRewardedVideoAdapter extends CustomRewardVideoAdapter {
             }
             request.b.put("knMediationType", String.valueOf(2));
             KwaiInitManager.getInstance().mm(request.b, serverExtras);
+            rewardAdLoader.loadAd((m9.c_2) request);
         } else {
             // A null loader manager after a reported init success is treated as a load failure.
             notifyATLoadFail("", "Initialization failed or the SDK was not initialized, and the obtained loaderManager was empty.");
