@@ -348,21 +348,21 @@ public class ATMediaVideo {
 
 
     public void loadAd() {
-
+        loadAd(0, null);
     }
 
 
     public void loadAd(ATAdRequest adRequest) {
-
+        loadAd(0, adRequest);
     }
 
     private void loadAd(int networkFirmId, ATAdRequest adRequest) {
-
+        mAdLoadManager.load(getContext(), networkFirmId, adRequest, null, mTKExtraMap, adLoadListener, generateAdSourceExEventListener(), adMultipleLoadedListener);
     }
 
 
     public void loadAd(ATAdxBidFloorInfo adxBidFloorInfo) {
-
+        mAdLoadManager.load(getContext(), 0, null, adxBidFloorInfo, mTKExtraMap, adLoadListener, generateAdSourceExEventListener(), adMultipleLoadedListener);
     }
 
 

@@ -9,6 +9,7 @@ import android.os.Looper;
 import com.brilano.sdk.core.api.ATBidRequestInfoListener;
 import com.brilano.sdk.core.api.ATCustomLoadListener;
 import com.brilano.sdk.core.api.ATInitMediation;
+import com.brilano.sdk.core.common.info.TrackingInfo;
 
 import java.util.Map;
 
@@ -29,6 +30,17 @@ public abstract class ATBaseAdAdapter {
     public void internalLoad(Context context, Map<String, Object> serverExtra, Map<String, Object> localExtra, ATCustomLoadListener listener) {
         mLoadListener = listener;
         loadCustomNetworkAd(context, serverExtra, localExtra);
+    }
+
+    private TrackingInfo trackingInfo;
+
+    /** Set by the host before a load. */
+    public void setTrackingInfo(TrackingInfo trackingInfo) {
+        this.trackingInfo = trackingInfo;
+    }
+
+    public TrackingInfo getTrackingInfo() {
+        return trackingInfo;
     }
 
     public void getBidRequestInfo(Context context, Map<String, Object> serverExtra, Map<String, Object> localExtra, ATBidRequestInfoListener listener) {
