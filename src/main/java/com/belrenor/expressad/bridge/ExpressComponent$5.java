@@ -5,6 +5,7 @@ import com.belrenor.rewardvideo.RewardedVideoCallback;
 import com.belrenor.adlistener.AdShowInfo;
 import com.belrenor.adlistener.RewardedAdListener;
 import com.belrenor.campaign.CampaignEx;
+import com.belrenor.executor.TaskExecutor;
 
 import java.util.Map;
 
@@ -74,6 +75,7 @@ class ExpressComponent$5 extends RewardedVideoCallback {
 
     @Override
     public void onVideoAdClicked(final CampaignEx campaignEx) {
+        TaskExecutor.getInstance().execute(new ExpressComponent$5$1(this, campaignEx));
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.belrenor.expressad.bridge;
 import com.belrenor.adinfo.AdErrorInfo;
 import com.belrenor.adlistener.AdShowInfo;
 import com.belrenor.campaign.CampaignEx;
+import com.belrenor.executor.TaskExecutor;
 import com.belrenor.expresslistener.SplashCallback;
 
 import java.util.Map;
@@ -70,5 +71,6 @@ class ExpressComponent$7 implements SplashCallback {
 
     @Override
     public void onAdClicked(final CampaignEx campaignEx) {
+        TaskExecutor.getInstance().execute(new ExpressComponent$7$1(this, campaignEx));
     }
 }

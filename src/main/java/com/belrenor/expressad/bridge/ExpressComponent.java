@@ -19,7 +19,6 @@ import com.belrenor.splashstate.SplashAdState;
 import com.belrenor.splashexpress.SplashCountdownTask;
 import com.belrenor.splashexpress.SplashExpressObject;
 import com.belrenor.splashexpress.SplashShowRunnable;
-import com.belrenor.adinfo.AdErrorInfo;
 import com.belrenor.adinfo.ClickRequestInfo;
 import com.belrenor.adinfo.ClickResultInfo;
 import com.belrenor.adrequest.BaseAdRequestInfo;
@@ -28,7 +27,6 @@ import com.belrenor.expressobject.ExpressObjectInterface;
 import com.belrenor.rewardvideo.RewardedVideoCallback;
 import com.belrenor.adlistener.AdShowInfo;
 import com.belrenor.adlistener.ExpressAdListener;
-import com.belrenor.adlistener.RewardedAdListener;
 import com.belrenor.appcontext.AppContextHolder;
 import com.belrenor.sdk.api.IOfferClickHandler;
 import com.belrenor.sdk.api.business.express.IExpressComponent;
@@ -564,106 +562,9 @@ public class ExpressComponent extends IExpressComponent {
         final boolean[] hasSendOnVideoAdPlayStart = {false};
         if (this.mExpressObjectInterface != null && this.mExpressObjectInterface instanceof InterstitialExpressObject) {
 
-            // Unlike the interstitial callback, this one sends reward and play-start events to a
-            // RewardedAdListener.
-            RewardedVideoCallback callback = new RewardedVideoCallback(placementId, mAdExtraInfoMap) {
-                public boolean hasRewardedAdShowFail;
-
-                @Override
-                public void onVideoLoadSuccess() {
-                }
-
-                @Override
-                public void onVideoLoadFail(String errorMessage) {
-                }
-
-                @Override
-                public void onShowFail(String errorMessage) {
-                    // Remembered so that onAdClose can still grant the reward when
-                    // rewardOnShowFail equals 1.
-                    hasRewardedAdShowFail = true;
-                    if (mListener != null) {
-                        mListener.onShowFailed(new AdErrorInfo("40002", errorMessage));
-                    }
-
-                    // Content is cleared after both failure and show, so later tracking calls pass
-                    // null content.
-                    mBaseAdContent = null;
-                }
-
-                @Override
-                public void onAdShow() {
-                    // A successful show clears any earlier failure, so it cannot trigger the
-                    // show-fail reward.
-                    this.hasRewardedAdShowFail = false;
-                    if (mListener != null) {
-                        AdShowInfo info = new AdShowInfo();
-                        info.showTemIdFromType = 9;
-                        mListener.onAdShow(info);
-                    }
-                    if (!mHasSendImpTracking) {
-                        mHasSendImpTracking = true;
-                        sendOfferAdTracking(8);
-                    }
-                    if (mListener != null && (mListener instanceof RewardedAdListener)) {
-                        if (!hasSendOnVideoAdPlayStart[0]) {
-                            hasSendOnVideoAdPlayStart[0] = true;
-                            ((RewardedAdListener) mListener).onVideoAdPlayStart();
-                        }
-                    }
-
-                    mBaseAdContent = null;
-                }
-
-                @Override
-                public void onAdClose(boolean isReward, String reason, float disPlayPercent) {
-                    super.onAdClose(isReward, reason, disPlayPercent);
-                    if (mListener != null && (mListener instanceof RewardedAdListener)) {
-                        if (isReward) {
-                            ((RewardedAdListener) mListener).onRewarded();
-                        } else {
-                            // Without isReward, the reward is granted only after a show failure
-                            // with rewardOnShowFail equal to 1. mBaseAdRequestInfo must be
-                            // non-null here.
-                            if (this.hasRewardedAdShowFail && mBaseAdRequestInfo.campaignSettings != null && mBaseAdRequestInfo.campaignSettings.rewardOnShowFail == 1) {
-                                ((RewardedAdListener) mListener).onRewarded();
-                            }
-                        }
-                    }
-
-                    if (mListener != null) {
-                        mListener.onAdClosed();
-                    }
-                    // Closing releases every click controller.
-                    releaseExpressOfferClick();
-                }
-
-                @Override
-                public void onVideoAdClicked(final CampaignEx campaignEx) {
-                }
-
-                @Override
-                public void onEndcardShow() {
-                }
-
-                @Override
-                public void onAdCloseWithIVReward(boolean isReward, int showRewardListType) {
-                }
-
-                @Override
-                public void onVideoComplete() {
-                    if (mListener != null && (mListener instanceof RewardedAdListener)) {
-                        if (!hasSendOnVideoAdPlayEnd[0]) {
-                            hasSendOnVideoAdPlayEnd[0] = true;
-                            ((RewardedAdListener) mListener).onVideoAdPlayEnd();
-                        }
-                    }
-                }
-
-                @Override
-                public void onLoadSuccess() {
-                }
-            };
+            // The placement goes to the callback's superclass, and the manager id becomes its
+            // scenario for clicks.
+            RewardedVideoCallback callback = new ExpressComponent$6(this, mAdExtraInfoMap, placementId, managerId, hasSendOnVideoAdPlayEnd, hasSendOnVideoAdPlayStart);
             ((InterstitialExpressObject) this.mExpressObjectInterface).videoCallback = callback;
             ((InterstitialExpressObject) this.mExpressObjectInterface).timer = new InterstitialTimer((InterstitialExpressObject) this.mExpressObjectInterface, callback, ((InterstitialExpressObject) this.mExpressObjectInterface).timerConfig);
             ((InterstitialExpressObject) this.mExpressObjectInterface).show(activity, mBaseAdRequestInfo);

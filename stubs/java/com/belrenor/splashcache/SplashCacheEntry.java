@@ -1,0 +1,5 @@
+// Stand-in for the express-ad SDK's splash cache entry.
+package com.belrenor.splashcache;
+
+public class SplashCacheEntry {
+}
