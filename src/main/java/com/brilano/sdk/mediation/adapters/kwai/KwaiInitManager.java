@@ -119,10 +119,13 @@ public class KwaiInitManager extends ATInitMediation {
     }
 
     /**
-     * The callers name no other server extra for the request: the tag id builds it, and the
-     * adapter itself puts the floor (bidding only) and the mediation type. So nothing is added.
+     * Adds the server extras to the request's ext params as text; what the adapter put there
+     * already (floor, mediation type) stays.
      */
     public void mm(Map<String, String> extParams, Map<String, Object> serverExtras) {
+        for (Map.Entry<String, Object> extra : serverExtras.entrySet()) {
+            extParams.putIfAbsent(extra.getKey(), String.valueOf(extra.getValue()));
+        }
     }
 
     @Override

@@ -77,6 +77,7 @@ public class KwaiRewardedVideoAdapterTest {
         assertEquals(Arrays.asList("loaded"), events);
         assertTrue(adapter.isAdReady());
         assertEquals("2", requestExtParams().get("knMediationType"));
+        assertEquals("100", requestExtParams().get("app_id"));
         assertFalse(requestExtParams().containsKey("bidfloor"));
     }
 
