@@ -27,9 +27,7 @@ public class VungleAdapter extends CustomNativeAdapter {
         placementId = (String) serverExtras.get("placement_id");
 
         if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(placementId)) {
-            if (mLoadListener != null) {
-                mLoadListener.onAdLoadError("", "vungle appid & placementId is empty.");
-            }
+            notifyATLoadFail("", "vungle appid & placementId is empty.");
             return;
         }
 
@@ -46,9 +44,7 @@ public class VungleAdapter extends CustomNativeAdapter {
 
             @Override
             public void onFail(String message) {
-                if (mLoadListener != null) {
-                    mLoadListener.onAdLoadError("", message);
-                }
+                notifyATLoadFail("", message);
             }
         });
     }
@@ -71,9 +67,7 @@ public class VungleAdapter extends CustomNativeAdapter {
 
             @Override
             public void onAdFailedToLoad(BaseAd baseAd, VungleError vungleError) {
-                if (mLoadListener != null) {
-                    mLoadListener.onAdLoadError(String.valueOf(vungleError.getCode()), vungleError.getLocalizedMessage());
-                }
+                notifyATLoadFail(String.valueOf(vungleError.getCode()), vungleError.getLocalizedMessage());
             }
         });
         nativeAd.load(payload);
