@@ -1,10 +1,16 @@
-// Stand-in for the express-ad SDK's interstitial object: show reports to its video callback and
-// starts its timer; timerConfig is the video length in ms.
+// Stand-in for the express-ad SDK's interstitial object: show reports to its video callback, starts
+// its timer and closes the ad on its request's "at_intercept_show" broadcast; timerConfig is the
+// video length in ms.
 package com.belrenor.interstitial;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 
 import com.belrenor.adrequest.BaseAdRequestInfo;
+import com.belrenor.broadcast.LocalBroadcastHelper;
 import com.belrenor.campaign.CampaignEx;
 import com.belrenor.expressobject.ExpressObjectInterface;
 import com.belrenor.rewardvideo.RewardedVideoCallback;
@@ -32,5 +38,11 @@ public class InterstitialExpressObject implements ExpressObjectInterface {
         }
         videoCallback.onAdShow();
         timer.start();
+        LocalBroadcastHelper.getInstance(activity).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                videoCallback.onAdClose(false, "intercepted", 0);
+            }
+        }, new IntentFilter("at_intercept_show" + requestInfo.requestId));
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the express-ad SDK's splash countdown task: its timeout fails a show that has not
+// Stand-in for the express-ad SDK's splash countdown task: its timeout fails a show that never
 // put the splash view on screen.
 package com.belrenor.splashexpress;
 
@@ -10,7 +10,7 @@ public class SplashCountdownTask {
 
     public SplashCountdownTask(SplashExpressObject splash, SplashCallback callback, CampaignEx campaign) {
         timeoutRunnable = () -> {
-            if (callback != null && splash.splashView != null && splash.splashView.getParent() == null) {
+            if (callback != null && splash.splashView != null && !splash.shown) {
                 callback.onShowFailed("show timeout for campaign " + campaign.id);
             }
         };

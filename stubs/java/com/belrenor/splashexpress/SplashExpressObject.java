@@ -37,6 +37,8 @@ public class SplashExpressObject implements ExpressObjectInterface {
     public SplashCacheEntry cacheEntry;
     public ViewGroup devContainer;
     public int countdownTime;
+    /** Set once the splash view was put on screen. */
+    public boolean shown;
 
     public SplashExpressObject(Context context, String unitId, CampaignEx campaign) {
         this.unitId = unitId;

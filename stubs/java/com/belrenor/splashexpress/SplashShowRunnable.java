@@ -24,6 +24,7 @@ public class SplashShowRunnable implements Runnable {
             return;
         }
         splash.splashView.devContainer.addView(splash.splashView);
+        splash.shown = true;
         if (callback != null) {
             callback.onShowSuccessed();
         }

@@ -1,5 +1,5 @@
 // Stand-in for BidMachine's interstitial: loads a bid (JSON: title; "ttl": seconds until it
-// expires) and shows it full screen in a dialog; a tap is a click, dismissing it closes it.
+// expires) and shows it once, full screen in a dialog; a tap is a click, dismissing it closes it.
 package io.bidmachine.interstitial;
 
 import android.app.Dialog;
@@ -20,6 +20,7 @@ public class InterstitialAd implements IAd {
     private InterstitialListener listener;
     private JSONObject bid;
     private boolean expired;
+    private boolean shown;
     private final Runnable expire = () -> {
         expired = true;
         if (listener != null) {
@@ -54,7 +55,7 @@ public class InterstitialAd implements IAd {
     }
 
     public boolean canShow() {
-        return bid != null && !expired;
+        return bid != null && !expired && !shown;
     }
 
     public void show() {
@@ -63,6 +64,7 @@ public class InterstitialAd implements IAd {
             listener.onAdShowFailed(this, new BMError(6, "No loaded ad to show"));
             return;
         }
+        shown = true;
         TextView adView = new TextView(context);
         adView.setText(bid.optString("title"));
         adView.setOnClickListener(clicked -> listener.onAdClicked(this));

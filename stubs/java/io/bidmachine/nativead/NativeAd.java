@@ -1,6 +1,6 @@
 // Stand-in for BidMachine's native ad: loads its assets from the bid (JSON: title, description,
 // icon, image, rating, cta, video, provider; "ttl": seconds until it expires), makes the app's
-// views handle its clicks and reports its impression once they are on screen.
+// views handle its clicks and reports its one impression once they are on screen.
 package io.bidmachine.nativead;
 
 import android.content.Context;
@@ -28,6 +28,12 @@ public class NativeAd implements IAd {
     private NativeListener listener;
     private JSONObject bid;
     private final Runnable expire = () -> listener.onAdExpired(this);
+    private boolean impressed;
+    private ViewGroup impressionView;
+    private final Runnable impression = () -> {
+        impressed = true;
+        listener.onAdImpression(this);
+    };
 
     public NativeAd(Context context) {
     }
@@ -93,8 +99,11 @@ public class NativeAd implements IAd {
         for (View registeredView : registeredViews) {
             registeredView.setOnClickListener(clicked -> listener.onAdClicked(this));
         }
-        // A detached view runs this once it is attached.
-        view.post(() -> listener.onAdImpression(this));
+        // One impression per ad; a detached view runs it once it is attached.
+        if (!impressed && impressionView == null) {
+            impressionView = view;
+            view.post(impression);
+        }
     }
 
     public void unregisterView() {
@@ -102,5 +111,10 @@ public class NativeAd implements IAd {
             registeredView.setOnClickListener(null);
         }
         registeredViews.clear();
+        // A pending impression is dropped.
+        if (impressionView != null) {
+            impressionView.removeCallbacks(impression);
+            impressionView = null;
+        }
     }
 }

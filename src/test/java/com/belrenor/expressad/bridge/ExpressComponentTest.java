@@ -14,7 +14,6 @@ import com.belrenor.adlistener.AdShowInfo;
 import com.belrenor.adlistener.RewardedAdListener;
 import com.belrenor.adrequest.BaseAdRequestInfo;
 import com.belrenor.appcontext.AppContextHolder;
-import com.belrenor.broadcast.LocalBroadcastHelper;
 import com.belrenor.campaign.CampaignEx;
 import com.belrenor.executor.TaskExecutor;
 import com.belrenor.expressad.out.TemplateBannerView;
@@ -188,16 +187,13 @@ public class ExpressComponentTest implements RewardedAdListener {
         splash.splashCallback.onAdClicked(campaign("s3"));
         drain();
         assertEquals(6, extra.get("close_scene"));
+        // A shown splash never times out.
+        shadowOf(Looper.getMainLooper()).idleFor(11, TimeUnit.SECONDS);
         assertEquals("show,closed,show,closed,show,click 1/13,closed", log());
     }
 
     @Test
     public void interstitial() throws Exception {
-        LocalBroadcastHelper.getInstance(activity).registerReceiver(new BroadcastReceiver() {
-            public void onReceive(Context context, Intent intent) {
-                events.add(intent.getAction());
-            }
-        }, new IntentFilter("at_intercept_showreq1"));
         var ad = new InterstitialExpressObject(campaign("i1"), 0);
         var component = component(ad);
         component.mBaseAdRequestInfo.campaignSettings.closeOnClick = 1;
@@ -205,12 +201,12 @@ public class ExpressComponentTest implements RewardedAdListener {
         idle();
         var sdk = ad.videoCallback;
         sdk.onVideoComplete();
+        // With closeOnClick 1 the click closes the ad.
         sdk.onVideoAdClicked(campaign("i1"));
         drain();
-        sdk.onAdClose(false, "", 1f);
         sdk.onVideoAdClicked(campaign("i1"));
         drain();
-        assertEquals("show,end,click 1/13,at_intercept_showreq1,closed", log());
+        assertEquals("show,end,click 1/13,closed", log());
     }
 
     @Test

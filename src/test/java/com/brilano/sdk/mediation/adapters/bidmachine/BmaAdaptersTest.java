@@ -139,7 +139,13 @@ public class BmaAdaptersTest {
         assertEquals(Arrays.asList("T", "D", "http://i", "http://m", 4.5, "Install", "1"), Arrays.asList(ad.getTitle(),
                 ad.getDescriptionText(), ad.getIconImageUrl(), ad.getMainImageUrl(), ad.getStarRating(), ad.getCallToActionText(), ad.mAdSourceType));
         ad.setNativeEventListener(() -> events.add("impression"));
-        ad.prepare(onScreen(new TextView(context)), new ATNativePrepareInfo());
+        ViewGroup container = onScreen(new TextView(context));
+        ad.prepare(container, new ATNativePrepareInfo());
+        idle(0);
+        // One impression per ad, however often it is prepared.
+        ad.clear(container);
+        ad.prepare(container, new ATNativePrepareInfo());
+        ad.destroy();
         idle(0);
         assertEquals(Collections.singletonList("impression"), events);
         assertTrue(ad.isValid());
@@ -231,6 +237,9 @@ public class BmaAdaptersTest {
         dialog.dismiss();
         idle(0);
         assertEquals(Arrays.asList("start", "show", "click", "close"), events);
+        // A shown ad is used up.
+        adapter.show(activity);
+        assertEquals("|interstitialAd is Expired or interstitialAd is can't Show()", events.get(4));
         adapter.destory();
         assertFalse(adapter.isAdReady());
 
@@ -238,7 +247,7 @@ public class BmaAdaptersTest {
         idle(30);
         assertFalse(expiring.isAdReady());
         expiring.show(activity);
-        assertEquals("|interstitialAd is Expired or interstitialAd is can't Show()", events.get(4));
+        assertEquals("|interstitialAd is Expired or interstitialAd is can't Show()", events.get(5));
     }
 
     @Test
