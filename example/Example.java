@@ -15,6 +15,8 @@ import com.belrenor.executor.TaskExecutor;
 import com.belrenor.expressad.bridge.ExpressComponent;
 import com.belrenor.expressad.out.TemplateBannerView;
 import com.brilano.sdk.banner.unitgroup.api.CustomBannerEventListener;
+import com.brilano.sdk.core.api.ATAdInfo;
+import com.brilano.sdk.core.api.ATAdRevenueListener;
 import com.brilano.sdk.core.api.ATAdStatusInfo;
 import com.brilano.sdk.core.api.ATCustomLoadListener;
 import com.brilano.sdk.core.api.ATSDK;
@@ -28,7 +30,10 @@ import com.brilano.sdk.mediation.adapters.moloco.MolocoAdapter;
 import com.brilano.sdk.mediation.adapters.vungle.VungleSplashAdapter;
 import com.brilano.sdk.mediavideo.api.ATMediaVideo;
 import com.brilano.sdk.mediavideo.api.ATMediaVideoEventListener;
+import com.brilano.sdk.mediavideo.api.MediaVideoAd;
 import com.brilano.sdk.mediavideo.api.videoadplayer.ATVideoAdPlayer;
+import com.brilano.sdk.mediavideo.manager.AdLoadManager;
+import com.brilano.sdk.mediavideo.unitgroup.api.CustomMediaVideoAdapter;
 import com.brilano.sdk.nativead.unitgroup.api.CustomNativeAd;
 import com.brilano.sdk.rewardvideo.unitgroup.api.CustomRewardedVideoEventListener;
 import com.brilano.sdk.splashad.unitgroup.api.CustomSplashEventListener;
@@ -111,14 +116,31 @@ public class Example {
             idle();
         }
 
-        String placementId = extras.getJSONObject("media_video").getString("placement_id");
+        // The host's server gives the placement its strategy: the adapter class and its server extras.
+        JSONObject mediaVideo = extras.getJSONObject("media_video");
+        String placementId = mediaVideo.getString("placement_id");
+        AdLoadManager.getInstance(activity, placementId).setPlacementStrategy(Class.forName(mediaVideo.getString("adapter"))
+                .asSubclass(CustomMediaVideoAdapter.class), serverExtras(mediaVideo.getJSONObject("server_extras")), false);
         ATMediaVideo video = new ATMediaVideo(activity, placementId, printer(ATVideoAdPlayer.class));
         video.setAdListener(printer(ATMediaVideoEventListener.class));
+        video.setAdRevenueListener(printer(ATAdRevenueListener.class));
         print("ATMediaVideo(" + placementId + ").loadAd()");
         video.loadAd();
         idle();
         ATAdStatusInfo status = video.checkAdStatus();
         print("ATMediaVideo.isAdReady() -> " + video.isAdReady() + ", checkAdStatus() -> " + (status == null ? null : "ready " + status.isReady()));
+        MediaVideoAd mediaVideoAd = video.getMediaVideoAd();
+        print("ATMediaVideo.getMediaVideoAd() -> " + (mediaVideoAd == null ? null : "MediaVideoAd"));
+        if (mediaVideoAd != null) {
+            // The network plays the ad and reports to the loaded adapter's event listener.
+            CustomMediaVideoAdapter.EventListener played = ((CustomMediaVideoAdapter) AdLoadManager.getInstance(activity, placementId)
+                    .getAdCache(null, null).getBaseAdapter()).mMediaVideoEventListener;
+            print("network: onVideoAdStart(), onVideoAdProgress(0.5, 30.0), onVideoAdEnd()");
+            played.onVideoAdStart();
+            played.onVideoAdProgress(0.5f, 30);
+            played.onVideoAdEnd();
+            idle();
+        }
 
         // The express-ad SDK's part: it builds the banner from its request and reports its events.
         JSONObject express = extras.getJSONObject("express_banner");
@@ -155,12 +177,7 @@ public class Example {
 
     /** The host's load: server extras from the file (values as text), empty local extras. Returns the ads, or null. */
     private BaseAd[] load(ATBaseAdAdapter adapter, String key) throws Exception {
-        JSONObject json = extras.getJSONObject(key);
-        Map<String, Object> serverExtras = new HashMap<>();
-        for (Iterator<String> names = json.keys(); names.hasNext(); ) {
-            String name = names.next();
-            serverExtras.put(name, json.get(name).toString());
-        }
+        Map<String, Object> serverExtras = serverExtras(extras.getJSONObject(key));
         print(adapter.getClass().getSimpleName() + ".internalLoad(" + key + ")");
         BaseAd[][] loaded = new BaseAd[1][];
         CountDownLatch done = new CountDownLatch(1);
@@ -184,6 +201,16 @@ public class Example {
         return loaded[0];
     }
 
+    /** Server extras as the host hands them over: the JSON's values as text. */
+    private static Map<String, Object> serverExtras(JSONObject json) throws Exception {
+        Map<String, Object> serverExtras = new HashMap<>();
+        for (Iterator<String> names = json.keys(); names.hasNext(); ) {
+            String name = names.next();
+            serverExtras.put(name, json.get(name).toString());
+        }
+        return serverExtras;
+    }
+
     /** Prints the view the call gave (and the size it asks for), then puts it on screen. */
     private void show(String call, View view) {
         if (view == null) {
@@ -202,6 +229,7 @@ public class Example {
             List<String> texts = new ArrayList<>();
             for (Object arg : args == null ? new Object[0] : args) {
                 texts.add(arg instanceof AdError ? "AdError(" + ((AdError) arg).getCode() + ", " + ((AdError) arg).getPlatformCode() + ", " + ((AdError) arg).getPlatformMSG() + ")"
+                        : arg instanceof ATAdInfo ? "ATAdInfo(" + ((ATAdInfo) arg).getPlacementId() + ", " + ((ATAdInfo) arg).getNetworkPlacementId() + ")"
                         : arg instanceof AdShowInfo ? "fromType " + ((AdShowInfo) arg).fromType + ", clickScene " + ((AdShowInfo) arg).clickScene
                         : String.valueOf(arg));
             }

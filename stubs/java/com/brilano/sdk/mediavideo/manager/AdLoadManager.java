@@ -1,5 +1,6 @@
 // Stand-in for the mediation SDK's media video load manager, one per placement: loads the
-// placement's adapter, caches it, and answers status and cache reads from that cache.
+// placement's adapter, caches it, tells the load's listeners, and answers status and cache reads
+// from that cache.
 package com.brilano.sdk.mediavideo.manager;
 
 import android.content.Context;
@@ -9,6 +10,7 @@ import com.brilano.sdk.core.api.ATAdInfo;
 import com.brilano.sdk.core.api.ATAdMultipleLoadedListener;
 import com.brilano.sdk.core.api.ATAdRequest;
 import com.brilano.sdk.core.api.ATAdStatusInfo;
+import com.brilano.sdk.core.api.ATRequestingInfo;
 import com.brilano.sdk.core.api.ATCustomLoadListener;
 import com.brilano.sdk.core.api.ATShowConfig;
 import com.brilano.sdk.core.api.BaseAd;
@@ -73,6 +75,7 @@ public class AdLoadManager {
                 loading.decrementAndGet();
                 adCaches.add(new AdCacheInfo(adapter, new ATAdInfo(placementId, adapter.getNetworkPlacementId())));
                 loadListener.onAdLoaded();
+                multipleLoadedListener.onAdMultipleLoaded(new ATRequestingInfo());
             }
 
             @Override

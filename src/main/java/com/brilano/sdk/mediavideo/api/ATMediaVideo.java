@@ -14,6 +14,7 @@ import com.brilano.sdk.core.api.ATAdStatusInfo;
 import com.brilano.sdk.core.api.ATRequestingInfo;
 import com.brilano.sdk.core.api.ATShowConfig;
 import com.brilano.sdk.core.api.AdError;
+import com.brilano.sdk.core.api.ErrorCode;
 import com.brilano.sdk.core.api.bridge.ATBaseAdAdapter;
 import com.brilano.sdk.core.basead.adx.api.ATAdxBidFloorInfo;
 import com.brilano.sdk.core.common.base.AdSourceExEventListener;
@@ -357,11 +358,21 @@ public class ATMediaVideo {
     }
 
     private void loadAd(int networkFirmId, ATAdRequest adRequest) {
+        if (mAdLoadManager == null) {
+            Log.e(TAG, "PlacementId is empty!");
+            adLoadListener.onAdLoadFail(ErrorCode.getErrorCode("", "", "PlacementId is empty!"));
+            return;
+        }
         mAdLoadManager.load(getContext(), networkFirmId, adRequest, null, mTKExtraMap, adLoadListener, generateAdSourceExEventListener(), adMultipleLoadedListener);
     }
 
 
     public void loadAd(ATAdxBidFloorInfo adxBidFloorInfo) {
+        if (mAdLoadManager == null) {
+            Log.e(TAG, "PlacementId is empty!");
+            adLoadListener.onAdLoadFail(ErrorCode.getErrorCode("", "", "PlacementId is empty!"));
+            return;
+        }
         mAdLoadManager.load(getContext(), 0, null, adxBidFloorInfo, mTKExtraMap, adLoadListener, generateAdSourceExEventListener(), adMultipleLoadedListener);
     }
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Looper;
 
 import com.brilano.sdk.core.api.*;
@@ -14,6 +13,7 @@ import com.brilano.sdk.core.common.LocalExtraManager;
 import com.brilano.sdk.mediavideo.api.videoadplayer.ATVideoAdPlayer;
 import com.brilano.sdk.mediavideo.manager.AdLoadManager;
 import com.brilano.sdk.mediavideo.unitgroup.api.CustomMediaVideoAdapter;
+import com.brilano.sdk.mediavideo.unitgroup.api.VideoAdapter;
 
 import java.lang.reflect.Proxy;
 import java.util.*;
@@ -27,41 +27,10 @@ import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ATMediaVideoTest {
-    /** A network's media video adapter: serves the server extras' unit id, fails without one. */
-    public static class VideoAdapter extends CustomMediaVideoAdapter {
-        static VideoAdapter last;
-        String unitId;
-        List<Object> prepared;
-
-        @Override
-        public void loadCustomNetworkAd(Context context, Map<String, Object> serverExtra, Map<String, Object> localExtra) {
-            last = this;
-            prepared = asList(mVideoAdPlayer, mMediaVideoConfig, mOnIMAEventListener, localExtra);
-            unitId = (String) serverExtra.get("unit_id");
-            if (unitId == null) {
-                notifyATLoadFail("404", "no unit");
-            } else {
-                postOnMainThread(() -> mLoadListener.onAdCacheLoaded());
-            }
-        }
-
-        @Override
-        public void destory() {
-        }
-
-        @Override
-        public String getNetworkName() {
-            return "video";
-        }
-
-        @Override
-        public String getNetworkPlacementId() {
-            return unitId;
-        }
-
-        @Override
-        public String getNetworkSDKVersion() {
-            return "1";
+    /** The stand-in network's adapter, showing what the host handed it before the load. */
+    public static class PreparedVideoAdapter extends VideoAdapter {
+        List<Object> prepared() {
+            return asList(mVideoAdPlayer, mMediaVideoConfig, mOnIMAEventListener);
         }
     }
 
@@ -96,6 +65,11 @@ public class ATMediaVideoTest {
         return video;
     }
 
+    /** The placement's oldest loaded adapter. */
+    private CustomMediaVideoAdapter loaded(String placementId) {
+        return (CustomMediaVideoAdapter) AdLoadManager.getInstance(activity, placementId).getAdCache(null, null).getBaseAdapter();
+    }
+
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -108,12 +82,13 @@ public class ATMediaVideoTest {
         assertFalse(video.isAdReady());
         ATSDK.init(activity, "app", "key");
 
+        video.setAdMultipleLoadedListener(requestingInfo -> events.add("multiple"));
         video.loadAd();
         video.loadAd(new ATAdRequest());
         video.loadAd(new ATAdxBidFloorInfo());
         assertEquals(asList(), events);
         idle();
-        assertEquals(asList("onMediaVideoAdLoaded", "onMediaVideoAdLoaded", "onMediaVideoAdLoaded"), events);
+        assertEquals(asList("onMediaVideoAdLoaded", "multiple", "onMediaVideoAdLoaded", "multiple", "onMediaVideoAdLoaded", "multiple"), events);
         assertTrue(video.isAdReady());
         assertTrue(video.checkAdStatus().isReady());
         List<ATAdInfo> caches = video.checkValidAdCaches();
@@ -130,14 +105,16 @@ public class ATMediaVideoTest {
         OnIMAEventListener ima = new OnIMAEventListener() {
         };
         ATMediaVideo video = video("pid_prepare", "unit_prepare", false, config);
+        AdLoadManager.getInstance(activity, "pid_prepare").setPlacementStrategy(PreparedVideoAdapter.class, Map.of("unit_id", "unit_prepare"), false);
         video.setIMAEventListener(ima);
         video.setLocalExtra(new HashMap<>(Map.of("k", "placement", "p", 2)));
         video.loadAd();
+        idle();
 
-        Map<String, Object> merged = Map.of("k", "temp", "t", 1, "p", 2);
-        assertEquals(asList(player, config, ima, merged), VideoAdapter.last.prepared);
-        assertEquals(merged, VideoAdapter.last.getTrackingInfo().getLocalExtraMap());
-        assertEquals(Map.of("iu", "/video"), VideoAdapter.last.getTrackingInfo().getUrlTagParams());
+        PreparedVideoAdapter adapter = (PreparedVideoAdapter) loaded("pid_prepare");
+        assertEquals(asList(player, config, ima), adapter.prepared());
+        assertEquals(Map.of("k", "temp", "t", 1, "p", 2), adapter.getTrackingInfo().getLocalExtraMap());
+        assertEquals(Map.of("iu", "/video"), adapter.getTrackingInfo().getUrlTagParams());
     }
 
     @Test
@@ -150,7 +127,7 @@ public class ATMediaVideoTest {
         events.clear();
         assertNotNull(video.getMediaVideoAd());
 
-        CustomMediaVideoAdapter.EventListener adapterEvents = VideoAdapter.last.mMediaVideoEventListener;
+        CustomMediaVideoAdapter.EventListener adapterEvents = loaded("pid_events").mMediaVideoEventListener;
         adapterEvents.onVideoAdStart();
         adapterEvents.onVideoAdProgress(0.5f, 30);
         adapterEvents.onVideoAdPause();
@@ -175,7 +152,8 @@ public class ATMediaVideoTest {
         video.setTKExtra(Map.of("a", 1, "b", 2));
         video.setTKExtra(Map.of("b", 3));
         video.loadAd();
-        assertEquals(Map.of("b", 3), VideoAdapter.last.getTrackingInfo().getTKExtraMap());
+        idle();
+        assertEquals(Map.of("b", 3), loaded("pid_extras").getTrackingInfo().getTKExtraMap());
 
         ATMediaVideo.entryAdScenario("scene_1", "ext");
         assertTrue(ShadowLog.getLogsForTag("AdSdkManager").stream().anyMatch(log -> log.msg.contains("scenario=scene_1 format=50")));
@@ -186,11 +164,18 @@ public class ATMediaVideoTest {
         ATMediaVideo video = video("pid_fail", null, false, null);
         video.loadAd();
         idle();
-        assertEquals(asList("onMediaVideoAdLoadFailed 404:no unit"), events);
+        assertEquals(asList("onMediaVideoAdLoadFailed 404:unit_id is empty"), events);
         assertFalse(video.isAdReady());
         assertNull(video.getMediaVideoAd());
 
+        events.clear();
         ATMediaVideo noPlacement = new ATMediaVideo(activity, "", player);
+        noPlacement.setAdListener(recorder(ATMediaVideoEventListener.class));
+        noPlacement.loadAd();
+        noPlacement.loadAd(new ATAdRequest());
+        noPlacement.loadAd(new ATAdxBidFloorInfo());
+        idle();
+        assertEquals(Collections.nCopies(3, "onMediaVideoAdLoadFailed :PlacementId is empty!"), events);
         noPlacement.setLocalExtra(Map.of("k", "v"));
         assertNull(LocalExtraManager.getInstance().getLocalExtra(""));
         assertFalse(noPlacement.checkAdStatus().isReady());
