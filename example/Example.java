@@ -119,7 +119,8 @@ public class Example {
         // The host's server gives the placement its strategy: the adapter class and its server extras.
         JSONObject mediaVideo = extras.getJSONObject("media_video");
         String placementId = mediaVideo.getString("placement_id");
-        AdLoadManager.getInstance(activity, placementId).setPlacementStrategy(Class.forName(mediaVideo.getString("adapter"))
+        AdLoadManager videoPlacement = AdLoadManager.getInstance(activity, placementId);
+        videoPlacement.setPlacementStrategy(Class.forName(mediaVideo.getString("adapter"))
                 .asSubclass(CustomMediaVideoAdapter.class), serverExtras(mediaVideo.getJSONObject("server_extras")), false);
         ATMediaVideo video = new ATMediaVideo(activity, placementId, printer(ATVideoAdPlayer.class));
         video.setAdListener(printer(ATMediaVideoEventListener.class));
@@ -133,8 +134,7 @@ public class Example {
         print("ATMediaVideo.getMediaVideoAd() -> " + (mediaVideoAd == null ? null : "MediaVideoAd"));
         if (mediaVideoAd != null) {
             // The network plays the ad and reports to the loaded adapter's event listener.
-            CustomMediaVideoAdapter.EventListener played = ((CustomMediaVideoAdapter) AdLoadManager.getInstance(activity, placementId)
-                    .getAdCache(null, null).getBaseAdapter()).mMediaVideoEventListener;
+            CustomMediaVideoAdapter.EventListener played = ((CustomMediaVideoAdapter) videoPlacement.getAdCache(null, null).getBaseAdapter()).mMediaVideoEventListener;
             print("network: onVideoAdStart(), onVideoAdProgress(0.5, 30.0), onVideoAdEnd()");
             played.onVideoAdStart();
             played.onVideoAdProgress(0.5f, 30);

@@ -358,22 +358,21 @@ public class ATMediaVideo {
     }
 
     private void loadAd(int networkFirmId, ATAdRequest adRequest) {
-        if (mAdLoadManager == null) {
-            Log.e(TAG, "PlacementId is empty!");
-            adLoadListener.onAdLoadFail(ErrorCode.getErrorCode("", "", "PlacementId is empty!"));
-            return;
-        }
-        mAdLoadManager.load(getContext(), networkFirmId, adRequest, null, mTKExtraMap, adLoadListener, generateAdSourceExEventListener(), adMultipleLoadedListener);
+        loadAd(networkFirmId, adRequest, null);
     }
 
 
     public void loadAd(ATAdxBidFloorInfo adxBidFloorInfo) {
+        loadAd(0, null, adxBidFloorInfo);
+    }
+
+    private void loadAd(int networkFirmId, ATAdRequest adRequest, ATAdxBidFloorInfo adxBidFloorInfo) {
         if (mAdLoadManager == null) {
             Log.e(TAG, "PlacementId is empty!");
             adLoadListener.onAdLoadFail(ErrorCode.getErrorCode("", "", "PlacementId is empty!"));
             return;
         }
-        mAdLoadManager.load(getContext(), 0, null, adxBidFloorInfo, mTKExtraMap, adLoadListener, generateAdSourceExEventListener(), adMultipleLoadedListener);
+        mAdLoadManager.load(getContext(), networkFirmId, adRequest, adxBidFloorInfo, mTKExtraMap, adLoadListener, generateAdSourceExEventListener(), adMultipleLoadedListener);
     }
 
 
