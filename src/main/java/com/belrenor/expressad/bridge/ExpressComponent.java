@@ -307,8 +307,8 @@ public class ExpressComponent extends IExpressComponent {
 
     /**
      * Only a banner has its object field nulled. A splash object keeps its reference with its
-     * callbacks, countdown task and state references cleared, and a native object is released but
-     * stays referenced. mListener is cleared last, so no guarded callback reaches the caller
+     * callbacks, countdown task and state references cleared, and a native object is released,
+     * with its click controllers, but stays referenced. mListener is cleared last, so no guarded callback reaches the caller
      * afterwards.
      */
     @Override
@@ -358,6 +358,7 @@ public class ExpressComponent extends IExpressComponent {
         if (mExpressObjectInterface != null && (mExpressObjectInterface instanceof NativeAdvancedExpressObject)) {
             NativeAdvancedExpressObject nativeAdvancedExpressObject = (NativeAdvancedExpressObject) mExpressObjectInterface;
             nativeAdvancedExpressObject.release();
+            releaseExpressOfferClick();
         }
         this.mListener = null;
     }
@@ -682,9 +683,10 @@ public class ExpressComponent extends IExpressComponent {
 
     /**
      * Calling this twice does nothing more, since the second call finds the base controller null
-     * and the map empty. It is not synchronized with startExpressOfferClick.
+     * and the map empty. It is synchronized with startExpressOfferClick, so a click never runs
+     * halfway through a release.
      */
-    public void releaseExpressOfferClick() {
+    public synchronized void releaseExpressOfferClick() {
 
         if (mOfferClickController != null) {
             mOfferClickController.release();

@@ -96,11 +96,11 @@ public class BmaInitManager extends ATInitMediation {
                 initCallbacks = new ArrayList<>();
             }
             initializing.set(true);
-        }
-        // The caller that started init queues its own callback here, so it is answered with the
-        // others.
-        if (callback != null) {
-            initCallbacks.add(callback);
+            // The caller that started init queues its own callback here, so it is answered with
+            // the others.
+            if (callback != null) {
+                initCallbacks.add(callback);
+            }
         }
 
         // source_id is required. A failure here flushes every queued callback and clears

@@ -179,6 +179,7 @@ public class IronsourceBannerAdapter extends CustomBannerAdapter {
                                 // The callback parameter shadows the field, so the outer
                                 // instanceId is named explicitly.
                                 IronsourceInitManager.getInstance().removeLoadingOrShowingBanner(IronsourceBannerAdapter.this.instanceId);
+                                bannerLayout = null;
 
                                 notifyATLoadFail(error.getErrorCode() + "", error.getErrorMessage());
                             }
@@ -248,11 +249,14 @@ public class IronsourceBannerAdapter extends CustomBannerAdapter {
 
     @Override
     public void destory() {
-        // The instance is released and destroyed only when the demand-only layout was handed out
-        // through getBannerView. Otherwise the instance key is left untouched.
-        if (bannerShown) {
+        // A demand-only banner still holding its instance, shown or not, is released and destroyed;
+        // a failed load has already released it.
+        if (bannerLayout != null) {
             IronsourceInitManager.getInstance().removeLoadingOrShowingBanner(instanceId);
             IronSource.destroyISDemandOnlyBanner(instanceId);
+        }
+        if (bannerAdView != null) {
+            bannerAdView.destroy();
         }
     }
 
@@ -261,8 +265,7 @@ public class IronsourceBannerAdapter extends CustomBannerAdapter {
         if (!TextUtils.isEmpty(payload)) {
             return bannerAdView;
         } else {
-            // Records that the demand-only layout went to the host, so destory will release the
-            // instance later.
+            // Records that the demand-only layout went to the host.
             bannerShown = true;
             return bannerLayout;
         }

@@ -66,9 +66,9 @@ public class KwaiInitManager extends ATInitMediation {
                 initCallbacks = new ArrayList<>();
             }
             initializing.set(true);
-        }
-        if (callback != null) {
-            initCallbacks.add(callback);
+            if (callback != null) {
+                initCallbacks.add(callback);
+            }
         }
 
         // The SDK checks the app id; a failure flushes every queued callback and lets a later call

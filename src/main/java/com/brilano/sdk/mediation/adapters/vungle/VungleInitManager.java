@@ -65,9 +65,9 @@ public class VungleInitManager extends ATInitMediation {
                 initCallbacks = new ArrayList<>();
             }
             initializing.set(true);
-        }
-        if (callback != null) {
-            initCallbacks.add(callback);
+            if (callback != null) {
+                initCallbacks.add(callback);
+            }
         }
 
         try {

@@ -6,6 +6,7 @@ import com.kwai.network.core.JsonFieldRegistry
 import com.kwai.network.core.JsonUtils
 import com.kwai.network.core.Logger
 import com.kwai.network.core.LruMap
+import org.json.JSONObject
 
 /**
  * Process-wide store of recent ad clicks, keyed by click sequence number.
@@ -138,18 +139,18 @@ object UserAdDataCenter {
 
         override fun toString(): String {
             // Uses the same field names registered in initJsonConvert, and null fields print as
-            // JSON null.
+            // JSON null. Strings are quoted and escaped, so extInfo's own JSON stays one value.
             return buildString {
                 append("{")
                 append("\"clickTime\":" + clickTime + ",")
-                append("\"viewName\":" + (if (viewName == null) "null" else "\"" + viewName + "\"") + ",")
+                append("\"viewName\":" + (if (viewName == null) "null" else JSONObject.quote(viewName)) + ",")
                 append("\"clickPositionRatio\":" + (if (clickPositionRatio == null) "null" else "[" + clickPositionRatio?.joinToString(
                     ","
                 ) + "]") + ",")
                 append("\"clickDurationMS\":" + clickDurationMS + ",")
                 append("\"pressure\":" + pressure + ",")
                 append("\"size\":" + size + ",")
-                append("\"extInfo\":" + (if (extInfo == null) "null" else "\"" + extInfo + "\""))
+                append("\"extInfo\":" + (if (extInfo == null) "null" else JSONObject.quote(extInfo)))
                 append("}")
             }
         }

@@ -93,6 +93,12 @@ public class IronsourceBannerAdapterTest {
         Map<String, Object> busy = extras("app_key", "key", "instance_id", "busy", "size", "320x50");
         assertEquals("loaded", load(new IronsourceBannerAdapter(), activity, busy).value);
         assertEquals("|Ironsource banner(busy) has been load.", load(new IronsourceBannerAdapter(), activity, busy).value);
+        // A loaded banner destroyed before it is shown frees its instance too.
+        Map<String, Object> unshown = extras("app_key", "key", "instance_id", "unshown", "size", "320x50");
+        IronsourceBannerAdapter destroyed = new IronsourceBannerAdapter();
+        assertEquals("loaded", load(destroyed, activity, unshown).value);
+        destroyed.destory();
+        assertEquals("loaded", load(new IronsourceBannerAdapter(), activity, unshown).value);
 
         // An SDK load failure reaches the host with its code and message, and frees the instance.
         Activity finishing = Robolectric.buildActivity(Activity.class).setup().get();

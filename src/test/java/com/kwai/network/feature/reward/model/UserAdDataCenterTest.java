@@ -44,6 +44,8 @@ public class UserAdDataCenterTest {
         assertEquals("button", clicks.get(12).getViewName());
         JSONObject ext = new JSONObject(clicks.get(12).getExtInfo());
         assertEquals("cta", ext.getString("area"));
+        JSONObject printed = new JSONObject(clicks.get(12).toString());
+        assertEquals("cta", new JSONObject(printed.getString("extInfo")).getString("area"));
         assertEquals(1, center.getNamedClickInfos().size());
 
         UserAdDataCenter.ClickInfo unnamed = new UserAdDataCenter.ClickInfo();
