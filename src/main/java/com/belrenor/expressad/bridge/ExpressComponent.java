@@ -308,8 +308,8 @@ public class ExpressComponent extends IExpressComponent {
     /**
      * Only a banner has its object field nulled. A splash object keeps its reference with its
      * callbacks, countdown task and state references cleared, and a native object is released,
-     * with its click controllers, but stays referenced. mListener is cleared last, so no guarded callback reaches the caller
-     * afterwards.
+     * with its click controllers, but stays referenced. mListener is cleared last, so no guarded
+     * callback reaches the caller afterwards.
      */
     @Override
     public void destroy() {

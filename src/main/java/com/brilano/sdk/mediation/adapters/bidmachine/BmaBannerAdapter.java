@@ -150,7 +150,8 @@ public class BmaBannerAdapter extends CustomBannerAdapter {
             bannerSize = BannerSize.Size_300x250;
          }
 
-         // The previous view, if any, is destroyed first, so its listener no longer changes readiness.
+         // The previous view, if any, is destroyed first, so its listener no longer changes
+         // readiness.
          this.destory();
          this.bannerView = new BannerView(context);
          this.bannerView.setListener(new BannerListener() {
