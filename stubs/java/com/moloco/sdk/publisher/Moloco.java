@@ -6,8 +6,8 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import km.p;
-import ul.r;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 public final class Moloco {
     private static Context appContext;
@@ -18,7 +18,7 @@ public final class Moloco {
     }
 
     /** Answers (true, null), or (false, reason) for an empty app key. */
-    public static void initialize(Context context, String appKey, p<Boolean, String, r> listener) {
+    public static void initialize(Context context, String appKey, Function2<Boolean, String, Unit> listener) {
         if (TextUtils.isEmpty(appKey)) {
             listener.invoke(false, "app key is empty");
             return;
@@ -41,7 +41,7 @@ public final class Moloco {
         hasUserConsent = consent;
     }
 
-    public static void createNativeAd(String mediationInfo, String adUnitId, String options, p<NativeAd, MolocoAdError.AdCreateError, r> callback) {
+    public static void createNativeAd(String mediationInfo, String adUnitId, String options, Function2<NativeAd, MolocoAdError.AdCreateError, Unit> callback) {
         if (appContext == null) {
             callback.invoke(null, MolocoAdError.AdCreateError.SDK_NOT_INITIALIZED);
         } else {
@@ -49,19 +49,19 @@ public final class Moloco {
         }
     }
 
-    public static void createBanner(String mediationInfo, String adUnitId, String options, p<Banner, MolocoAdError.AdCreateError, r> callback) {
+    public static void createBanner(String mediationInfo, String adUnitId, String options, Function2<Banner, MolocoAdError.AdCreateError, Unit> callback) {
         createBanner("BANNER", callback);
     }
 
-    public static void createBannerTablet(String mediationInfo, String adUnitId, String options, p<Banner, MolocoAdError.AdCreateError, r> callback) {
+    public static void createBannerTablet(String mediationInfo, String adUnitId, String options, Function2<Banner, MolocoAdError.AdCreateError, Unit> callback) {
         createBanner("BANNER_TABLET", callback);
     }
 
-    public static void createMREC(String mediationInfo, String adUnitId, String options, p<Banner, MolocoAdError.AdCreateError, r> callback) {
+    public static void createMREC(String mediationInfo, String adUnitId, String options, Function2<Banner, MolocoAdError.AdCreateError, Unit> callback) {
         createBanner("MREC", callback);
     }
 
-    private static void createBanner(String format, p<Banner, MolocoAdError.AdCreateError, r> callback) {
+    private static void createBanner(String format, Function2<Banner, MolocoAdError.AdCreateError, Unit> callback) {
         if (appContext == null) {
             callback.invoke(null, MolocoAdError.AdCreateError.SDK_NOT_INITIALIZED);
         } else {

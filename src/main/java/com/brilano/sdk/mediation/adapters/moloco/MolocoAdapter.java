@@ -20,9 +20,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import km.p;
-
-import ul.r;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Native adapter that loads only from a bid payload. Both unit_id and payload are required.
@@ -35,7 +34,7 @@ public class MolocoAdapter extends CustomNativeAdapter {
     public String adUnitId;
     public String bidPayload;
 
-    public p<NativeAd, MolocoAdError.AdCreateError, r> createCallback;
+    public Function2<NativeAd, MolocoAdError.AdCreateError, Unit> createCallback;
     public AdLoad.Listener loadListener;
     public NativeAd.InteractionListener interactionListener;
 
@@ -126,9 +125,9 @@ public class MolocoAdapter extends CustomNativeAdapter {
 
     private void createNativeAd() {
         // Held in a field so destory can drop it along with the load listener.
-        createCallback = new p<NativeAd, MolocoAdError.AdCreateError, r>() {
+        createCallback = new Function2<NativeAd, MolocoAdError.AdCreateError, Unit>() {
             @Override
-            public r invoke(NativeAd ad, MolocoAdError.AdCreateError error) {
+            public Unit invoke(NativeAd ad, MolocoAdError.AdCreateError error) {
                 // A null ad is reported with a fixed message, and the create error object is not
                 // forwarded.
                 if (ad == null) {
@@ -171,8 +170,8 @@ public class MolocoAdapter extends CustomNativeAdapter {
                         notifyATLoadFail("", "Moloco loadNative error: " + e.getMessage());
                     }
                 }
-                // The callback type requires a return value, and r.a is always returned.
-                return r.a;
+                // The callback type requires a return value, and Unit.INSTANCE is always returned.
+                return Unit.INSTANCE;
             }
         };
 

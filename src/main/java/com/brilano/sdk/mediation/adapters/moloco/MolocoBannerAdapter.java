@@ -19,9 +19,8 @@ import com.brilano.sdk.core.api.MediationInitCallback;
 
 import java.util.Map;
 
-import km.p;
-
-import ul.r;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Banner adapter that loads only from a bid payload. The created Banner itself is the view handed
@@ -36,7 +35,7 @@ public class MolocoBannerAdapter extends CustomBannerAdapter {
     public String adSize;
     public String bidPayload;
 
-    public p<Banner, MolocoAdError.AdCreateError, r> createCallback;
+    public Function2<Banner, MolocoAdError.AdCreateError, Unit> createCallback;
     public AdLoad.Listener loadListener;
     public BannerAdShowListener showListener;
 
@@ -167,9 +166,9 @@ public class MolocoBannerAdapter extends CustomBannerAdapter {
     }
 
     private void createBanner() {
-        createCallback = new p<Banner, MolocoAdError.AdCreateError, r>() {
+        createCallback = new Function2<Banner, MolocoAdError.AdCreateError, Unit>() {
             @Override
-            public r invoke(Banner ad, MolocoAdError.AdCreateError error) {
+            public Unit invoke(Banner ad, MolocoAdError.AdCreateError error) {
                 if (ad == null) {
                     notifyATLoadFail("", "Moloco: banner ad is null");
                 } else {
@@ -198,7 +197,7 @@ public class MolocoBannerAdapter extends CustomBannerAdapter {
                         notifyATLoadFail("", "Moloco loadBanner error: " + e.getMessage());
                     }
                 }
-                return r.a;
+                return Unit.INSTANCE;
             }
         };
 

@@ -14,11 +14,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import km.p;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 import org.json.JSONObject;
-
-import ul.r;
 
 /**
  * Singleton that starts Moloco at most once per round and answers every init callback that
@@ -69,15 +68,15 @@ public class MolocoInitManager extends ATInitMediation {
         }
 
         try {
-            Moloco.initialize(context, getStringFromMap(extraMap, "app_key"), new p<Boolean, String, r>() {
+            Moloco.initialize(context, getStringFromMap(extraMap, "app_key"), new Function2<Boolean, String, Unit>() {
                 @Override
-                public r invoke(Boolean success, String error) {
+                public Unit invoke(Boolean success, String error) {
                     // Set before notifying, so callers arriving after this take the fast path.
                     if (success) {
                         initialized = true;
                     }
                     notifyCallbacks(success, "Moloco init failed: " + error);
-                    return r.a;
+                    return Unit.INSTANCE;
                 }
             });
         } catch (Exception e) {
