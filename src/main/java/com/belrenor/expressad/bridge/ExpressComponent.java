@@ -466,7 +466,7 @@ public class ExpressComponent extends IExpressComponent {
                 // settings leave it off.
                 enableClickClose[0] = (this.mBaseAdContent.campaignSettings.closeOnClick == 1);
             }
-            SplashCallback callback = new ExpressComponent$7(this, enableClickClose, dismissCallbacked, mAdExtraInfoMap);
+            SplashCallback callback = new ExpressSplashCallback(this, enableClickClose, dismissCallbacked, mAdExtraInfoMap);
             ((SplashExpressObject) mExpressObjectInterface).splashCallback = callback;
             // If the container leaves the window before onDismiss has set dismissCallbacked, the
             // close is reported here with close_scene 3. After a real dismiss this does nothing.
@@ -510,18 +510,16 @@ public class ExpressComponent extends IExpressComponent {
                         splashExpress.cacheEntry = new SplashCacheEntry();
                     }
                 }
-                SplashCallback callbackStatus = splashExpress.splashCallback;
-                SplashExpressObject thizObj = splashExpress;
                 // The task captures the callback assigned above, so splashCallback must be set
                 // before this line.
-                thizObj.countdownTask = new SplashCountdownTask(splashExpress, callbackStatus, campaignEx);
+                splashExpress.countdownTask = new SplashCountdownTask(splashExpress, splashExpress.splashCallback, campaignEx);
                 // fall back to 5 when the countdown is outside 2..10
-                if (thizObj.countdownTime < 2 || thizObj.countdownTime > 10) {
+                if (splashExpress.countdownTime < 2 || splashExpress.countdownTime > 10) {
                     // For example, 1 or 12 becomes 5, while 2 and 10 are kept.
-                    thizObj.countdownTime = 5;
+                    splashExpress.countdownTime = 5;
                 }
                 // The timeout fires 10 000 ms after show, whatever countdownTime is.
-                TaskExecutor.getInstance().postDelayed(10 * 1000L, thizObj.countdownTask.timeoutRunnable);
+                TaskExecutor.getInstance().postDelayed(10 * 1000L, splashExpress.countdownTask.timeoutRunnable);
 
                 // Posting defers the show to the container's message queue, after the callback,
                 // countdown task and timeout are in place.
@@ -546,7 +544,7 @@ public class ExpressComponent extends IExpressComponent {
             final boolean[] hasSendOnVideoAdPlayEnd = {false};
             // The placement goes to the callback's superclass, and the unit id becomes its
             // scenario for clicks.
-            RewardedVideoCallback callback = new ExpressComponent$5(this, mAdExtraInfoMap, placement, unitId, hasSendOnVideoAdPlayEnd);
+            RewardedVideoCallback callback = new ExpressInterstitialCallback(this, mAdExtraInfoMap, placement, unitId, hasSendOnVideoAdPlayEnd);
             ((InterstitialExpressObject) this.mExpressObjectInterface).videoCallback = callback;
             ((InterstitialExpressObject) this.mExpressObjectInterface).timer = new InterstitialTimer((InterstitialExpressObject) this.mExpressObjectInterface, callback, ((InterstitialExpressObject) this.mExpressObjectInterface).timerConfig);
             ((InterstitialExpressObject) this.mExpressObjectInterface).show(activity, mBaseAdRequestInfo);
@@ -565,7 +563,7 @@ public class ExpressComponent extends IExpressComponent {
 
             // The placement goes to the callback's superclass, and the manager id becomes its
             // scenario for clicks.
-            RewardedVideoCallback callback = new ExpressComponent$6(this, mAdExtraInfoMap, placementId, managerId, hasSendOnVideoAdPlayEnd, hasSendOnVideoAdPlayStart);
+            RewardedVideoCallback callback = new ExpressRewardedCallback(this, mAdExtraInfoMap, placementId, managerId, hasSendOnVideoAdPlayEnd, hasSendOnVideoAdPlayStart);
             ((InterstitialExpressObject) this.mExpressObjectInterface).videoCallback = callback;
             ((InterstitialExpressObject) this.mExpressObjectInterface).timer = new InterstitialTimer((InterstitialExpressObject) this.mExpressObjectInterface, callback, ((InterstitialExpressObject) this.mExpressObjectInterface).timerConfig);
             ((InterstitialExpressObject) this.mExpressObjectInterface).show(activity, mBaseAdRequestInfo);

@@ -13,7 +13,7 @@ import java.util.Map;
  * Rewarded callback used by showRewardedVideo. Unlike the interstitial callback, it sends reward
  * and play-start events to a RewardedAdListener.
  */
-class ExpressComponent$6 extends RewardedVideoCallback {
+class ExpressRewardedCallback extends RewardedVideoCallback {
 
     public final ExpressComponent outer;
     public final String scenario;
@@ -22,15 +22,15 @@ class ExpressComponent$6 extends RewardedVideoCallback {
     public boolean hasRewardedAdShowFail;
 
     /**
-     * str is the placement given to the superclass, str2 is the manager id kept as scenario, and
-     * zArr and zArr2 are the play-end and play-start flags shared with the caller.
+     * The placement goes to the superclass, the manager id is kept as scenario, and the two flags
+     * are the play-end and play-start flags shared with the caller.
      */
-    public ExpressComponent$6(ExpressComponent expressComponent, Map map, String str, String str2, boolean[] zArr, boolean[] zArr2) {
-        super(str, map);
+    public ExpressRewardedCallback(ExpressComponent expressComponent, Map map, String placementId, String managerId, boolean[] hasSendOnVideoAdPlayEnd, boolean[] hasSendOnVideoAdPlayStart) {
+        super(placementId, map);
         this.outer = expressComponent;
-        this.scenario = str2;
-        this.hasSendOnVideoAdPlayEnd = zArr;
-        this.hasSendOnVideoAdPlayStart = zArr2;
+        this.scenario = managerId;
+        this.hasSendOnVideoAdPlayEnd = hasSendOnVideoAdPlayEnd;
+        this.hasSendOnVideoAdPlayStart = hasSendOnVideoAdPlayStart;
     }
 
     @Override
@@ -38,15 +38,15 @@ class ExpressComponent$6 extends RewardedVideoCallback {
     }
 
     @Override
-    public void onVideoLoadFail(String str) {
+    public void onVideoLoadFail(String errorMessage) {
     }
 
     @Override
-    public void onShowFail(String str) {
+    public void onShowFail(String errorMessage) {
         // Remembered so that onAdClose can still grant the reward when rewardOnShowFail equals 1.
         this.hasRewardedAdShowFail = true;
         if (this.outer.mListener != null) {
-            this.outer.mListener.onShowFailed(new AdErrorInfo("40002", str));
+            this.outer.mListener.onShowFailed(new AdErrorInfo("40002", errorMessage));
         }
 
         // Content is cleared after both failure and show, so later tracking calls pass null
@@ -78,10 +78,10 @@ class ExpressComponent$6 extends RewardedVideoCallback {
     }
 
     @Override
-    public void onAdClose(boolean z, String str, float f) {
-        super.onAdClose(z, str, f);
+    public void onAdClose(boolean isReward, String reason, float displayPercent) {
+        super.onAdClose(isReward, reason, displayPercent);
         if (this.outer.mListener != null && (this.outer.mListener instanceof RewardedAdListener)) {
-            if (z) {
+            if (isReward) {
                 ((RewardedAdListener) this.outer.mListener).onRewarded();
             } else {
                 // Without isReward, the reward is granted only after a show failure with
@@ -101,7 +101,7 @@ class ExpressComponent$6 extends RewardedVideoCallback {
 
     @Override
     public void onVideoAdClicked(final CampaignEx campaignEx) {
-        TaskExecutor.getInstance().execute(new ExpressComponent$6$1(this, campaignEx));
+        TaskExecutor.getInstance().execute(new ClickTask(this, campaignEx));
     }
 
     @Override
@@ -109,7 +109,7 @@ class ExpressComponent$6 extends RewardedVideoCallback {
     }
 
     @Override
-    public void onAdCloseWithIVReward(boolean z, int i) {
+    public void onAdCloseWithIVReward(boolean isReward, int showRewardListType) {
     }
 
     @Override
@@ -124,5 +124,24 @@ class ExpressComponent$6 extends RewardedVideoCallback {
 
     @Override
     public void onLoadSuccess() {
+    }
+
+    /**
+     * Starts a click for the campaign with the outer callback's scenario and nothing to run
+     * afterwards.
+     */
+    static class ClickTask implements Runnable {
+        public final CampaignEx campaignEx;
+        public final ExpressRewardedCallback outer;
+
+        public ClickTask(ExpressRewardedCallback callback, CampaignEx campaignEx) {
+            this.outer = callback;
+            this.campaignEx = campaignEx;
+        }
+
+        @Override
+        public void run() {
+            this.outer.outer.startExpressOfferClick(this.campaignEx, this.outer.scenario);
+        }
     }
 }
