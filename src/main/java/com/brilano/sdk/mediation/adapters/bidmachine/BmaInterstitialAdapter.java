@@ -73,7 +73,7 @@ public class BmaInterstitialAdapter extends CustomInterstitialAdapter {
     }
 
     @Override
-    public void getBidRequestInfo(Context context, Map<String, Object> extra, Map<String, Object> payload, final ATBidRequestInfoListener listener) {
+    public void getBidRequestInfo(Context context, Map<String, Object> extra, Map<String, Object> localExtra, final ATBidRequestInfoListener listener) {
         // 3: interstitial format
         BmaInitManager.getInstance().requestBidInfo(context, extra, 3, listener);
     }

@@ -122,7 +122,7 @@ public class KwaiInitManager extends ATInitMediation {
      * Adds the server extras to the request's ext params as text; what the adapter put there
      * already (floor, mediation type) stays.
      */
-    public void mm(Map<String, String> extParams, Map<String, Object> serverExtras) {
+    public void putServerExtras(Map<String, String> extParams, Map<String, Object> serverExtras) {
         for (Map.Entry<String, Object> extra : serverExtras.entrySet()) {
             extParams.putIfAbsent(extra.getKey(), String.valueOf(extra.getValue()));
         }

@@ -142,8 +142,8 @@ public class KwaiRewardedVideoAdapter extends CustomRewardVideoAdapter {
                 }
 
                 @Override
-                public void onAdLoadFailed(@Nullable String s, @NonNull KwaiError KwaiError) {
-                    notifyATLoadFail(String.valueOf(KwaiError.getCode()), KwaiError.getMsg());
+                public void onAdLoadFailed(@Nullable String s, @NonNull KwaiError kwaiError) {
+                    notifyATLoadFail(String.valueOf(kwaiError.getCode()), kwaiError.getMsg());
                 }
 
             }).b(new n9.a_2() {
@@ -155,9 +155,9 @@ public class KwaiRewardedVideoAdapter extends CustomRewardVideoAdapter {
                 }
 
                 @Override
-                public void onAdShowFailed(@NonNull KwaiError KwaiError) {
+                public void onAdShowFailed(@NonNull KwaiError kwaiError) {
                     if (mImpressionListener != null) {
-                        mImpressionListener.onRewardedVideoAdPlayFailed(String.valueOf(KwaiError.getCode()), KwaiError.getMsg());
+                        mImpressionListener.onRewardedVideoAdPlayFailed(String.valueOf(kwaiError.getCode()), kwaiError.getMsg());
                     }
                 }
 
@@ -199,7 +199,7 @@ public class KwaiRewardedVideoAdapter extends CustomRewardVideoAdapter {
                 request.b.put("bidfloorcur", "USD");
             }
             request.b.put("knMediationType", String.valueOf(2));
-            KwaiInitManager.getInstance().mm(request.b, serverExtras);
+            KwaiInitManager.getInstance().putServerExtras(request.b, serverExtras);
             rewardAdLoader.loadAd((m9.c_2) request);
         } else {
             // A null loader manager after a reported init success is treated as a load failure.

@@ -65,7 +65,7 @@ public class MolocoAdapter extends CustomNativeAdapter {
     @Override
     public void getBidRequestInfo(Context context, Map<String, Object> serverExtras, Map<String, Object> localExtras, ATBidRequestInfoListener
             infoListener) {
-        MolocoInitManager.getInstance().mm(context, serverExtras, localExtras, infoListener, false);
+        MolocoInitManager.getInstance().getBidRequestInfo(context, serverExtras, localExtras, infoListener, false);
     }
 
     @Override

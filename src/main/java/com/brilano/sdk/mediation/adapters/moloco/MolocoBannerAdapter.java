@@ -100,7 +100,7 @@ public class MolocoBannerAdapter extends CustomBannerAdapter {
     @Override
     public void getBidRequestInfo(Context context, Map<String, Object> serverExtras, Map<String, Object> localExtras, ATBidRequestInfoListener
             infoListener) {
-        MolocoInitManager.getInstance().mm(context, serverExtras, localExtras, infoListener, true);
+        MolocoInitManager.getInstance().getBidRequestInfo(context, serverExtras, localExtras, infoListener, true);
     }
 
     @Override

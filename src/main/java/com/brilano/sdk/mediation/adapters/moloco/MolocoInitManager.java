@@ -115,7 +115,7 @@ public class MolocoInitManager extends ATInitMediation {
      * The bid request info of both adapters: after init, unit_id and Moloco's bid token, plus
      * ad_width and ad_height from "size" (default "320x50") for a banner.
      */
-    public void mm(final Context context, final Map<String, Object> serverExtras, Map<String, Object> localExtras, final ATBidRequestInfoListener listener, final boolean isBanner) {
+    public void getBidRequestInfo(final Context context, final Map<String, Object> serverExtras, Map<String, Object> localExtras, final ATBidRequestInfoListener listener, final boolean isBanner) {
         initSDK(context, serverExtras, new MediationInitCallback() {
             @Override
             public void onSuccess() {

@@ -97,15 +97,15 @@ object UserAdDataCenter {
         clickPosition = intArrayOf(x, y)
     }
 
-    fun recordClick(clickRatio: ClickInfo) {
+    fun recordClick(clickInfo: ClickInfo) {
         // Incrementing first means keys start at 1 and clickCount is always the key of the newest
         // click.
         clickCount++
-        clickRatio.clickTime = System.currentTimeMillis() - firstFrameTime
+        clickInfo.clickTime = System.currentTimeMillis() - firstFrameTime
         // clickTime is relative to the first frame: a first frame at 1000 ms and a click at 4500
         // ms give 3500. Before onFirstFrameStarted, firstFrameTime is 0, so the value is raw epoch
         // time.
-        clickInfoCache.put(clickCount, clickRatio)
+        clickInfoCache.put(clickCount, clickInfo)
     }
 
     fun updateLastClickInfo(parameters: Map<String, String>) {
