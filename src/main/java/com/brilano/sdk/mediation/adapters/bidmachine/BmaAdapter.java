@@ -88,7 +88,7 @@ public class BmaAdapter extends CustomNativeAdapter {
    }
 
    private void loadNativeAd(final Context context, Map<String, Object> serverExtra) {
-      NativeRequest.Builder builder = (NativeRequest.Builder)(new NativeRequest.Builder()).setPlacementId(this.placementId);
+      NativeRequest.Builder builder = new NativeRequest.Builder().setPlacementId(this.placementId);
       builder.setMediaAssetTypes(new MediaAssetType[]{MediaAssetType.All});
       // The payload is optional. Without one, the request is built from the placement id alone.
       String payload = BmaInitManager.getInstance().getPayload(serverExtra);

@@ -8,7 +8,6 @@ import androidx.annotation.NonNull;
 
 import com.brilano.sdk.banner.unitgroup.api.CustomBannerAdapter;
 import com.brilano.sdk.core.api.ATBidRequestInfoListener;
-import com.brilano.sdk.core.api.ATCustomLoadListener;
 import com.brilano.sdk.core.api.ATInitMediation;
 import com.brilano.sdk.core.api.MediationInitCallback;
 
@@ -39,7 +38,7 @@ public class BmaBannerAdapter extends CustomBannerAdapter {
     */
    public void destory() {
       if (this.bannerView != null) {
-         this.bannerView.setListener((BannerListener)null);
+         this.bannerView.setListener(null);
          this.bannerView.destroy();
          this.bannerView = null;
       }
@@ -72,12 +71,9 @@ public class BmaBannerAdapter extends CustomBannerAdapter {
     * no expiry or destroy since.
     */
    public boolean isAdReady() {
-      boolean notReady = false;
-      boolean ready = notReady;
+      boolean ready = false;
       if (this.bannerView != null) {
-         ready = notReady;
          if (this.bannerView.canShow()) {
-            ready = notReady;
             if (this.adReady) {
                ready = true;
             }
@@ -187,7 +183,7 @@ public class BmaBannerAdapter extends CustomBannerAdapter {
             public void onAdShowFailed(@NonNull BannerView view, @NonNull BMError error) {
             }
          });
-         BannerRequest.Builder builder = (BannerRequest.Builder)(new BannerRequest.Builder()).setPlacementId(this.placementId);
+         BannerRequest.Builder builder = new BannerRequest.Builder().setPlacementId(this.placementId);
          builder.setSize(bannerSize);
          // sizeText is reused here and now holds the bid payload, not the size.
          sizeText = BmaInitManager.getInstance().getPayload(serverExtra);
@@ -198,11 +194,7 @@ public class BmaBannerAdapter extends CustomBannerAdapter {
          this.bannerView.load(builder.build());
       } catch (Exception e) {
          if (this.mLoadListener != null) {
-            ATCustomLoadListener loadListener = this.mLoadListener;
-            StringBuilder message = new StringBuilder();
-            message.append("bidmachine startLoadAd exception:");
-            message.append(e.getMessage());
-            loadListener.onAdLoadError("", message.toString());
+            this.mLoadListener.onAdLoadError("", "bidmachine startLoadAd exception:" + e.getMessage());
          }
       }
 

@@ -44,8 +44,6 @@ public class BmaInterstitialAdapter extends CustomInterstitialAdapter {
                 BmaInitManager.getInstance().addListenerObject(placementId + "_" + interstitialAd.hashCode(), interstitialListener);
             }
             if (interstitialAd != null) {
-                interstitialAd.isExpired();
-                interstitialAd.canShow();
                 // An expired or unshowable ad is reported as a show error and is not shown.
                 if (interstitialAd.isExpired() || !interstitialAd.canShow()) {
                     if (mImpressListener != null) {
@@ -124,7 +122,6 @@ public class BmaInterstitialAdapter extends CustomInterstitialAdapter {
             if (!TextUtils.isEmpty(payload)) {
                 builder.setBidPayload(payload);
             }
-            Thread.currentThread().getName();
             interstitialAd.load(builder.build());
         } catch (Exception e) {
             if (mLoadListener != null) {

@@ -191,7 +191,7 @@ public class KwaiRewardedVideoAdapter extends CustomRewardVideoAdapter {
             }).a();
             rewardAdLoader = loaderManager.buildRewardAdLoader(rewardAdListener);
 
-            p9.b_2 request = new m9.c_2(placementId);
+            m9.c_2 request = new m9.c_2(placementId);
             // The floor is sent only for bidding requests with a positive value. For example, 0.5
             // becomes "0.5" with currency "USD", while 0 or a negative floor sends nothing.
             if (biddingRequested && bidFloor > 0) {
@@ -200,7 +200,7 @@ public class KwaiRewardedVideoAdapter extends CustomRewardVideoAdapter {
             }
             request.b.put("knMediationType", String.valueOf(2));
             KwaiInitManager.getInstance().putServerExtras(request.b, serverExtras);
-            rewardAdLoader.loadAd((m9.c_2) request);
+            rewardAdLoader.loadAd(request);
         } else {
             // A null loader manager after a reported init success is treated as a load failure.
             notifyATLoadFail("", "Initialization failed or the SDK was not initialized, and the obtained loaderManager was empty.");
